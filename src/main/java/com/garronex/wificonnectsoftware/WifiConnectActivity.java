@@ -78,6 +78,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         setContentView(R.layout.activity_wifi_connectivity);
 
         mContext = this;
+        sort = SettingActivity.getSort(this);
         InitUi();
     }
 
@@ -212,9 +213,9 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows are indexed into listWifiData, not into the filtered list shown by the adapter.
-        // This only lines up when no search filter is active.
-        ScanResult result = listWifiData.get(position);
+        // Rows are indexed into the adapter's list, which is the filtered one while a search is
+        // active.
+        ScanResult result = listWifiAdapter.getItem(position);
         launchWifiConnecter(this, result);
     }
 

@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 /**
  * Staged "security scan" screen. A rudder spin comes first, then a 100-tick timer drives four
- * progress bars (a new one every 25 ticks), then AdviewActivity opens.
+ * progress bars (a new one every 25 ticks), then SuccessActivity opens.
  */
 public class WifiSecurityActivity extends Activity{
 	private ImageView im_rudder; 
@@ -291,7 +291,7 @@ public class WifiSecurityActivity extends Activity{
 							image_process3.setVisibility(View.GONE);
 							image_ok3.setVisibility(View.VISIBLE);
 							
-							Intent intent = new Intent(mContext, AdviewActivity.class);
+							Intent intent = new Intent(mContext, SuccessActivity.class);
 							startActivity(intent);
 							// The timer is not cancelled here, so ticks may still arrive after
 							// finish().

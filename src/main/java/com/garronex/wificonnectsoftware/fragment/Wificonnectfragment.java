@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.garronex.wificonnectsoftware.ListWifiAdapter;
 import com.garronex.wificonnectsoftware.R;
+import com.garronex.wificonnectsoftware.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,12 +52,14 @@ public class Wificonnectfragment extends Fragment {
         View view = inflater.inflate(R.layout.wifi_connectivity_fragment, null);
         listWifi = (ListView) view.findViewById(R.id.list_wifi);
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
+        sort = SettingActivity.getSort(getActivity());
+        listWifiAdapter = new ListWifiAdapter(getActivity());
         listWifi.setAdapter(listWifiAdapter);
         listWifi.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                ScanResult result = listWifiData.get(position);
+                ScanResult result = listWifiAdapter.getItem(position);
                 launchWifiConnecter(getActivity(), result);
             }
         });
