@@ -19,7 +19,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 public class UpdateChecker {
-    public static final String STORE_PROPERTY = "updatechecker.store";
+    private static final String STORE_PROPERTY = "updatechecker.store";
     private static Activity activity;
     private static UpdateCheckerResult result;
     private static int successfulChecksRequired = 1;
@@ -104,7 +104,7 @@ public class UpdateChecker {
      * "1.9", and "2.0" is the same as "2". An installed version that is not such a number counts
      * as 0.
      */
-    static boolean isNewer(String version, String installed) {
+    private static boolean isNewer(String version, String installed) {
         String[] a = version.split("\\.");
         String[] b = installed != null && installed.matches("\\d+(\\.\\d+)*")
                 ? installed.split("\\.") : new String[0];
