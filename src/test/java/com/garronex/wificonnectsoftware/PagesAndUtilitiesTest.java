@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garronex.wificonnectsoftware.fragment.HomeFragment;
@@ -37,6 +38,8 @@ public class PagesAndUtilitiesTest {
         Device.idle(1000);
         assertEquals(1, HomeFragment.getHomeFragment().viewPager.getCurrentItem());
         assertEquals("Networks", HomeFragment.getHomeFragment().viewPager.getAdapter().getPageTitle(1));
+        Device.scan(Device.network("Home", "aa", "[ESS]", -40));
+        assertEquals(1, ((ListView) host.findViewById(R.id.list_wifi)).getAdapter().getCount());
     }
 
     @Test
