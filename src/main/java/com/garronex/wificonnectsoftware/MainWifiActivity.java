@@ -80,8 +80,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                         // The SSID comes back wrapped in double quotes, so substring(1, length -
                         // 1) strips the first and last character, e.g. "\"Home\"" becomes "Home".
                         // A string shorter than two characters makes substring throw.
-                        nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
-                        Log.e("Wifi ", String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
+                        nameWifi.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
+                        Log.e("Wifi ", wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
                     }
                 }, 2000);
 
@@ -165,7 +165,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         nameWifi = (TextView) findViewById(R.id.name_wifi);
         // Same quote-stripping as in the receiver; it runs before any broadcast arrives, so the
         // first name shown comes from the connection as it is at creation.
-        nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1, String.format(wifiInfo.getSSID()).length() - 1));
+        nameWifi.setText(wifiInfo.getSSID().substring(1, wifiInfo.getSSID().length() - 1));
         animateCircle();
         rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
         rl_bottom.setOnClickListener(new View.OnClickListener() {
@@ -208,6 +208,12 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     public void onPause() {
         super.onPause();
         unregisterReceiver(receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -338,8 +344,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                     alpha += 0.05f;
                 else
                     alpha -= 0.05f;
-                // Reposts itself with no stop condition, so the pulse runs as long as the
-                // handler's looper does.
+                // Reposts itself with no stop condition; onDestroy removes it.
                 handler.postDelayed(this, 80);
             }
         };

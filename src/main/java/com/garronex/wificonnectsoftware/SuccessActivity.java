@@ -95,6 +95,7 @@ public class SuccessActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        adView.destroy();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
 }

@@ -57,7 +57,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     private AutoCompleteTextView txt_search;
     private List<ScanResult> listSearch;
     private WifiInfo wifiInfo;
-    private List<ScanResult> listWifiData;
+    private List<ScanResult> listWifiData = new ArrayList<ScanResult>();
     ListWifiAdapter listWifiAdapter;
     private ImageButton ib_back;
     /**
@@ -159,8 +159,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                 // matching subset is shown.
                 String word = txt_search.getText().toString().trim();
                 if (word.isEmpty()) {
-                    // listWifiData stays null until the first SCAN_RESULTS_AVAILABLE broadcast. A
-                    // keystroke before that hands null to the adapter.
+                    // listWifiData stays empty until the first SCAN_RESULTS_AVAILABLE broadcast.
                     listWifiAdapter.add(listWifiData);
                     listWifiAdapter.notifyDataSetChanged();
                 } else {
@@ -328,6 +327,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     protected void onDestroy() {
         super.onDestroy();
         animationFlag = false;
+        adView.destroy();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
     }
 }

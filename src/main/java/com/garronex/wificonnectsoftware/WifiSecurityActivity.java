@@ -223,6 +223,8 @@ public class WifiSecurityActivity extends Activity{
 	protected void onDestroy() {
 	 super.onDestroy();
 	 animationFlag = false;
+	 cancelTimer();
+	 adView.destroy();
 	 overridePendingTransition(R.anim.anim_slide_in_right,R.anim.anim_slide_out_right);
 	}
 	
@@ -249,8 +251,7 @@ public class WifiSecurityActivity extends Activity{
 						solid_progress.setProgress(solid_progress.getProgress() + 1);
 						progress++;
 						
-						// Exact-equality checks mean each stage fires once. Ticks after 100 match
-						// nothing, but the progress bar keeps incrementing until the timer stops.
+						// Exact-equality checks mean each stage fires once; the timer stops at 100.
 						if (progress == 1) {
 							scanProgress(1);
 						}else if(progress == 25){
@@ -293,8 +294,7 @@ public class WifiSecurityActivity extends Activity{
 							
 							Intent intent = new Intent(mContext, SuccessActivity.class);
 							startActivity(intent);
-							// The timer is not cancelled here, so ticks may still arrive after
-							// finish().
+							cancelTimer();
 							finish();
 							
 						}

@@ -40,6 +40,13 @@ public class MainWifiActivityTest {
         Device.scan(Device.network("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40));
         Device.idle(2000);
         assertEquals("Home", name.getText().toString());
+
+        // A percent sign in the name is shown as it is, at start and after a scan.
+        Device.connect("50% off", "66:77:88:99:aa:bb");
+        TextView sale = Device.<MainWifiActivity>launch().findViewById(R.id.name_wifi);
+        Device.scan(Device.network("50% off", "66:77:88:99:aa:bb", "[ESS]", -40));
+        Device.idle(2000);
+        assertEquals("50% off", sale.getText().toString());
     }
 
     @Test

@@ -83,9 +83,14 @@ public class NetworkListTest {
     public void searchFiltersOnceTypingStopsAndATapSendsTheShownRow() {
         WifiConnectActivity activity = Robolectric.setupActivity(WifiConnectActivity.class);
         ListView list = activity.findViewById(R.id.list_wifi);
+        EditText search = activity.findViewById(R.id.search_box);
+        search.setText("FF"); // before the first scan's results
+        Device.idle(500);
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("");
         scanThree();
         assertEquals(Arrays.asList("Home", "Office", "Cafe"), rows(list));
-        ((EditText) activity.findViewById(R.id.search_box)).setText("FF");
+        search.setText("FF");
         Device.idle(499);
         assertEquals(3, list.getAdapter().getCount());
         Device.idle(1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,17 +30,27 @@ public class PagesAndUtilitiesTest {
 
     @Test
     public void homePageShowsTheNetworkAndItsListPanelTurnsToTheListPage() {
-        Device.connect("Home", "aa");
+        Device.connect("50% off", "aa");
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commit();
         Device.idle(100);
-        assertEquals("Home", ((TextView) host.findViewById(R.id.name_wifi)).getText().toString());
+        assertEquals("50% off", ((TextView) host.findViewById(R.id.name_wifi)).getText().toString());
         host.findViewById(R.id.rl_bottom).performClick();
         Device.idle(1000);
         assertEquals(1, HomeFragment.getHomeFragment().viewPager.getCurrentItem());
         assertEquals("Networks", HomeFragment.getHomeFragment().viewPager.getAdapter().getPageTitle(1));
-        Device.scan(Device.network("Home", "aa", "[ESS]", -40));
+        ((TextView) host.findViewById(R.id.search_box)).setText("OFF"); // before the first scan's results
+        Device.idle(500);
+        Device.scan(Device.network("50% off", "aa", "[ESS]", -40), Device.network("Cafe", "bb", "[ESS]", -60));
         assertEquals(1, ((ListView) host.findViewById(R.id.list_wifi)).getAdapter().getCount());
+
+        // Once the pages are gone, the home page's pulse stops.
+        View border = host.findViewById(R.id.home_cicle_border);
+        host.getSupportFragmentManager().beginTransaction().remove(HomeFragment.getHomeFragment()).commit();
+        Device.idle(100);
+        float alpha = border.getAlpha();
+        Device.idle(160);
+        assertEquals(alpha, border.getAlpha(), 0);
     }
 
     @Test

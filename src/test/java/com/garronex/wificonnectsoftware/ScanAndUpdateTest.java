@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
@@ -41,6 +42,24 @@ public class ScanAndUpdateTest {
             assertEquals(View.VISIBLE, scan.findViewById(ok).getVisibility());
         }
         assertTrue(scan.isFinishing());
+        Thread.sleep(300);
+        Device.idle(0);
+        assertEquals(100, scan.progress);
+    }
+
+    @Test
+    public void leavingDuringTheScanStopsIt() throws Exception {
+        ActivityController<WifiSecurityActivity> screen = Robolectric.buildActivity(WifiSecurityActivity.class).setup();
+        Device.idle(4600);
+        Thread.sleep(1500);
+        Device.idle(0);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        int progress = screen.get().progress;
+        assertTrue(progress > 0);
+        Thread.sleep(300);
+        Device.idle(0);
+        assertEquals(progress, screen.get().progress);
     }
 
     @Test

@@ -34,4 +34,8 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 
 public class Wificonnectfragment extends Fragment {
 
-    List<ScanResult> listWifiData;
+    List<ScanResult> listWifiData = new ArrayList<ScanResult>();
     ListView listWifi;
     public static final String TAG = "debugging";
     public static  int WIFI_STATE_CONNECT = 0;
@@ -137,7 +137,7 @@ public class Wificonnectfragment extends Fragment {
         // registrations.
         getActivity().registerReceiver(receiver, new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         getActivity().registerReceiver(receiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
-        // The first results arrive through the receiver; until then listWifiData stays null.
+        // The first results arrive through the receiver; until then listWifiData stays empty.
         wifiManager.startScan();
     }
 

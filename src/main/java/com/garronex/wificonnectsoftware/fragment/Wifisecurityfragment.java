@@ -41,9 +41,9 @@ public class Wifisecurityfragment extends Fragment {
         nameWifi = (TextView) view.findViewById(R.id.name_wifi);
         // The SSID comes back wrapped in double quotes, and the first and last characters are cut
         // off: "\"Home\"" shows as Home.
-        nameWifi.setText(String.format(wifiInfo.getSSID()).substring(1,String.format(wifiInfo.getSSID()).length() - 1));
+        nameWifi.setText(wifiInfo.getSSID().substring(1,wifiInfo.getSSID().length() - 1));
         // The pulse animation runs as soon as the view is built and reposts itself every 80 ms
-        // with no stop condition.
+        // until onDestroyView removes it.
         animateCircle();
         rl_bottom = (RelativeLayout) view.findViewById(R.id.rl_bottom);
         rl_bottom.setOnClickListener(new View.OnClickListener() {
@@ -65,6 +65,12 @@ public class Wifisecurityfragment extends Fragment {
 
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
     private void animateCircle() {
         handler = new Handler();
