@@ -50,7 +50,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     Intent intent;
 
 
-    private NavigationDrawerFragment mNavigationNavDrawerFragment;
+    private NavigationDrawerFragment mNavigationDrawerFragment;
     private Toolbar mToolbar;
     private CheckBox checkBox_selected;
     int selectedmenu = -1;
@@ -99,7 +99,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                     // "Waiting..." and disables the panels, and the scan started here leads to the
                     // SCAN_RESULTS branch that fills in the name.
                     case WifiManager.WIFI_STATE_ENABLED:
-                        SelectedMenu(wifiOn);
+                        showWifiState(wifiOn);
 
                         setSwitchWifi();
                         wifiManager.startScan();
@@ -109,7 +109,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
                         break;
 
                     case WifiManager.WIFI_STATE_DISABLED:
-                        SelectedMenu(wifiOff);
+                        showWifiState(wifiOff);
 
                         setSwitchWifi();
                         break;
@@ -129,9 +129,9 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         mContext = this;
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        mNavigationNavDrawerFragment = (NavigationDrawerFragment)
+        mNavigationDrawerFragment = (NavigationDrawerFragment)
                 getFragmentManager().findFragmentById(R.id.fragment_drawer);
-        mNavigationNavDrawerFragment.setup(R.id.fragment_drawer,
+        mNavigationDrawerFragment.setup(R.id.fragment_drawer,
                 (DrawerLayout) findViewById(R.id.drawer), mToolbar);
 
         checkBox_selected = (CheckBox) mToolbar.findViewById(R.id.checkBox_selected);
@@ -139,11 +139,11 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             @Override
             public void onClick(View v) {
                 if (checkBox_selected.isChecked()) {
-                    SelectedMenu(wifiOn);
+                    showWifiState(wifiOn);
                     wifiManager.setWifiEnabled(true);
 
                 } else {
-                    SelectedMenu(wifiOff);
+                    showWifiState(wifiOff);
                     wifiManager.setWifiEnabled(false);
                 }
             }
@@ -152,7 +152,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
         btnOnWifi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SelectedMenu(wifiOn);
+                showWifiState(wifiOn);
                 wifiManager.setWifiEnabled(true);
             }
         });
@@ -231,7 +231,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             case 1:
                 intent = new Intent(mContext, FeedbackActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
             case 2:
                 try {
@@ -245,17 +245,17 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             case 3:
                 intent = new Intent(mContext, UpdateActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
             case 4:
                 intent = new Intent(mContext, SettingActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
             case 5:
                 intent = new Intent(mContext, AboutActivity.class);
                 startActivity(intent);
-                mNavigationNavDrawerFragment.closeDrawer();
+                mNavigationDrawerFragment.closeDrawer();
                 break;
 
             default:
@@ -266,8 +266,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
 
     @Override
     public void onBackPressed() {
-        if (mNavigationNavDrawerFragment.isDrawerOpen())
-            mNavigationNavDrawerFragment.closeDrawer();
+        if (mNavigationDrawerFragment.isDrawerOpen())
+            mNavigationDrawerFragment.closeDrawer();
         else {
             super.onBackPressed();
         }
@@ -277,7 +277,7 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
      * Takes the wifiOn/wifiOff codes (100/101): 100 hides the disabled overlay, 101 shows it, and
      * any other value does nothing.
      */
-    public void SelectedMenu(int id) {
+    public void showWifiState(int id) {
         switch (id) {
             case 100:
                 layoutDisable.setVisibility(View.GONE);

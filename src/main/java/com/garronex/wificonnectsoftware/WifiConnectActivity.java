@@ -108,7 +108,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         listWifi.setOnItemClickListener(this);
         // This must run before the text watcher is attached, because queueUpdate dereferences
         // guiThread and updateTask.
-        innitThread();
+        initThread();
 
         txt_search = (AutoCompleteTextView) findViewById(R.id.search_box);
 
@@ -150,7 +150,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         guiThread.postDelayed(updateTask, delayMillisecond);
     }
 
-    public void innitThread() {
+    public void initThread() {
         guiThread = new Handler();
         updateTask = new Runnable() {
             @Override

@@ -81,7 +81,7 @@ public class WifiSecurityActivity extends Activity{
                 R.anim.slide_up_ads);
 		InitUi();
 		// Runs after InitUi because the animation listener uses the views bound there.
-		simulateProgress1();
+		simulateProgress();
 	}
 	
 	private void InitUi(){
@@ -147,7 +147,7 @@ public class WifiSecurityActivity extends Activity{
 		
 	}
 
-	private void simulateProgress1() {
+	private void simulateProgress() {
 		RotateAnimation anim = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 				// A repeat count of 2 means three runs of 1.5 s, so the intro lasts about 4.5 s

@@ -58,7 +58,7 @@ public class PagesAndUtilitiesTest {
         Context c = RuntimeEnvironment.getApplication();
         SharedPreferencesHelper.setLogin(c);
         SharedPreferencesHelper.setUsername(c, "ann");
-        SharedPreferencesHelper.setTableNmber(c, "7");
+        SharedPreferencesHelper.setTableNumber(c, "7");
         SharedPreferencesHelper.setGrandTotal(c, "12.50");
         SharedPreferencesHelper.setKotNo(c, "3");
         SharedPreferencesHelper.ResetOrderData(c);
@@ -71,7 +71,7 @@ public class PagesAndUtilitiesTest {
         SharedPreferencesHelper.logOut(c);
         assertFalse(SharedPreferencesHelper.isLogged(c));
         assertEquals("", SharedPreferencesHelper.getUsername(c));
-        assertEquals("", SharedPreferencesHelper.getTableNmber(c));
+        assertEquals("", SharedPreferencesHelper.getTableNumber(c));
         assertEquals("9.00", SharedPreferencesHelper.getGrandTotal(c));
     }
 
@@ -83,8 +83,8 @@ public class PagesAndUtilitiesTest {
         assertEquals("", validator.getString(json, "missing"));
         assertEquals(4, validator.getInt(json, "count"));
         assertEquals(0, validator.getInt(json, "word"));
-        assertTrue(validator.getBoolen(json, "on"));
-        assertFalse(validator.getBoolen(json, "word"));
+        assertTrue(validator.getBoolean(json, "on"));
+        assertFalse(validator.getBoolean(json, "word"));
         assertEquals(1.5, validator.getDouble(json, "rate"), 0);
         assertEquals(0, validator.getDouble(json, "missing"), 0);
     }

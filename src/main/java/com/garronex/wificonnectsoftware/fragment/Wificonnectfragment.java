@@ -63,7 +63,7 @@ public class Wificonnectfragment extends Fragment {
                 launchWifiConnecter(getActivity(), result);
             }
         });
-        innitThread();
+        initThread();
         txt_search = (AutoCompleteTextView) view.findViewById(R.id.search_box);
         txt_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -91,7 +91,7 @@ public class Wificonnectfragment extends Fragment {
         guiThread.postDelayed(updateTask, delayMillisecond);
 
     }
-    public void innitThread() {
+    public void initThread() {
         guiThread = new Handler();
         updateTask = new Runnable() {
             @Override

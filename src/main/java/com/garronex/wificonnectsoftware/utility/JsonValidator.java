@@ -38,7 +38,7 @@ public class JsonValidator {
     /**
      * Returns false when the key is missing or not a boolean.
      */
-    public boolean getBoolen(JSONObject json, String Key){
+    public boolean getBoolean(JSONObject json, String Key){
         boolean value = false;
         try {
             value = json.getBoolean(Key);

@@ -17,7 +17,7 @@ public final class SharedPreferencesHelper {
     /**
      * The key text is spelled as it stands; changing the spelling loses stored table numbers.
      */
-    private static final String tableNmber = "tableNmber";
+    private static final String tableNumber = "tableNmber";
     private static final String USERNAME = "username";
     private static final String PASSWORD = "password";
     private static final String GrandTotal = "GrandTotal";
@@ -59,15 +59,15 @@ public final class SharedPreferencesHelper {
         e.commit();
     }
 
-    public static String getTableNmber(Context ctx) {
+    public static String getTableNumber(Context ctx) {
         SharedPreferences preferences = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
-        return preferences.getString(tableNmber, "");
+        return preferences.getString(tableNumber, "");
     }
 
-    public static void setTableNmber(Context ctx, String data) {
+    public static void setTableNumber(Context ctx, String data) {
         SharedPreferences preferences = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = preferences.edit();
-        e.putString(tableNmber, data);
+        e.putString(tableNumber, data);
         e.commit();
     }
 
@@ -182,7 +182,7 @@ public final class SharedPreferencesHelper {
         SharedPreferencesHelper.setNumberOfGuest(c, "");
         SharedPreferencesHelper.setPassword(c, "");
         SharedPreferencesHelper.setUsername(c, "");
-        SharedPreferencesHelper.setTableNmber(c, "");
+        SharedPreferencesHelper.setTableNumber(c, "");
         SharedPreferencesHelper.setUserId(c, "");
     }
     
