@@ -157,8 +157,6 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
             }
         });
         home_cicle_border = (ImageView) findViewById(R.id.home_cicle_border);
-
-        home_cicle_border = (ImageView) findViewById(R.id.home_cicle_border);
         layoutDisable = (RelativeLayout) findViewById(R.id.layout_disable);
         wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wifiManager.getConnectionInfo();

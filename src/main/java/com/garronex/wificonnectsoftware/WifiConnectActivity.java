@@ -83,9 +83,8 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
     }
 
     private void InitUi() {
-        // The birthday sent with the ad request is January... month index 1, so actually February
-        // 1st, fourteen years before the current year. For example, in a year formatted as 2020 it
-        // becomes 2006-02-01.
+        // The birthday sent with the ad request is February 1st (month index 1), fourteen years
+        // before the current year: in 2020 it is 2006-02-01.
         date = new SimpleDateFormat("yyyy").format(new Date());
         adRequest = new AdRequest.Builder()
                 .setBirthday(new GregorianCalendar(Integer.parseInt(date) - 14, 1, 1).getTime())
@@ -163,8 +162,6 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
                     listWifiAdapter.add(listWifiData);
                     listWifiAdapter.notifyDataSetChanged();
                 } else {
-                    getDataByKeywords(word);
-                    listSearch = null;
                     listSearch = getDataByKeywords(word);
                     listWifiAdapter.add(listSearch);
                     listWifiAdapter.notifyDataSetChanged();
@@ -184,7 +181,7 @@ public class WifiConnectActivity extends Activity implements AdapterView.OnItemC
         for (int i = 0; i < listWifiData.size(); i++) {
             String contain = listWifiData.get(i).SSID;
             contain = contain.toUpperCase();
-            if (contain.contains(keyword) && listFilter != null) {
+            if (contain.contains(keyword)) {
                 listFilter.add(listWifiData.get(i));
             }
         }

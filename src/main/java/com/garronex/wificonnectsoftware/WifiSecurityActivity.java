@@ -155,7 +155,7 @@ public class WifiSecurityActivity extends Activity{
 				anim.setDuration(1500L);
 				anim.setInterpolator(new LinearInterpolator());
 				anim.setRepeatCount(2);
-				anim.setAnimationListener((new Animation.AnimationListener() {
+				anim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -177,7 +177,7 @@ public class WifiSecurityActivity extends Activity{
 					public void onAnimationRepeat(Animation animation) {
 
 					}
-				}));
+				});
 				
 		im_rudder.startAnimation(anim);
 	}
@@ -192,7 +192,7 @@ public class WifiSecurityActivity extends Activity{
 				anim.setDuration(1000L);
 				anim.setInterpolator(new LinearInterpolator());
 				anim.setRepeatCount(10);
-				anim.setAnimationListener((new Animation.AnimationListener() {
+				anim.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -208,7 +208,7 @@ public class WifiSecurityActivity extends Activity{
 					public void onAnimationRepeat(Animation animation) {
 
 					}
-				}));
+				});
 		if (num == 1) {
 			image_process.startAnimation(anim);
 		}else if(num == 2){

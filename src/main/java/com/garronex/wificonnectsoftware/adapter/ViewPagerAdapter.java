@@ -27,17 +27,12 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment;
         // Position 0 always gets the security page and every other position a connect page, so a
         // count above two repeats the connect page.
         if (position == 0) {
             return new Wifisecurityfragment();
         }
-        else {
-            Wificonnectfragment newsCategory = new Wificonnectfragment();
-            fragment = newsCategory;
-        }
-        return fragment;
+        return new Wificonnectfragment();
     }
 
     @Override

@@ -104,9 +104,6 @@ public class Wificonnectfragment extends Fragment {
                     listWifiAdapter.add(listWifiData);
                     listWifiAdapter.notifyDataSetChanged();
                 } else {
-                    // Clear the old filter Object in order to pick a new one
-                    getDataByKeywords(word);
-                    listSearch = null;
                     listSearch = getDataByKeywords(word);
                     listWifiAdapter.add(listSearch);
                     listWifiAdapter.notifyDataSetChanged();
@@ -122,9 +119,7 @@ public class Wificonnectfragment extends Fragment {
         for (int i = 0; i < listWifiData.size(); i++) {
             String contain = listWifiData.get(i).SSID.toUpperCase();
             if(contain.contains(s)) {
-                if(listFilter != null) {
-                    listFilter.add(listWifiData.get(i));
-                }
+                listFilter.add(listWifiData.get(i));
             }
         }
         return listFilter;

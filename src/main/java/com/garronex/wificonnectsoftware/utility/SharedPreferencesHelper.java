@@ -199,7 +199,6 @@ public final class SharedPreferencesHelper {
      */
     public static boolean isLogged(Context c){
         SharedPreferences preferences = c.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
-        boolean auth = preferences.getBoolean("LOGIN", false);
-        return auth;
+        return preferences.getBoolean("LOGIN", false);
     }
 }
