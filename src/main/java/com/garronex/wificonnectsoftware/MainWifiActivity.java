@@ -54,8 +54,8 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
     private Toolbar mToolbar;
     private CheckBox checkBox_selected;
     int selectedmenu = -1;
-    int wifiOn = 100;
-    int wifiOff = 101;
+    final int wifiOn = 100;
+    final int wifiOff = 101;
 
     /**
      * Handles both scan results and Wi-Fi state changes; the actions are told apart by name, so
@@ -277,10 +277,10 @@ public class MainWifiActivity extends AppCompatActivity implements DrawerCallbac
      */
     public void showWifiState(int id) {
         switch (id) {
-            case 100:
+            case wifiOn:
                 layoutDisable.setVisibility(View.GONE);
                 break;
-            case 101:
+            case wifiOff:
                 layoutDisable.setVisibility(View.VISIBLE);
                 break;
         }
